@@ -31,7 +31,7 @@ public class GreedySpawnerMod {
 
     @SubscribeEvent
     public void onBlockBreak(BlockEvent.BreakEvent event) {
-        ServerLevel level = (Object) event.getLevel() instanceof ServerLevel ? (ServerLevel) (Object) event.getLevel() : null;
+        ServerLevel level = event.getLevel() instanceof ServerLevel ? (ServerLevel) event.getLevel() : null;
         if (level == null) return;
 
         BlockPos pos = event.getPos();
